@@ -12,4 +12,18 @@ import java.util.Map;
 public class CacheApplication extends Application
 {
     private final Map<String, Object> cache = new HashMap<>(10);
+
+    // region Getter/Setter
+
+    public void setCacheValue(String key, Object value)
+    {
+        cache.put(key, value);
+    }
+
+    public Object getCacheValue(String key)
+    {
+        return cache.get(key);
+    }
+
+    // endregion
 }
