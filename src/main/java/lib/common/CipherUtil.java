@@ -64,6 +64,9 @@ public final class CipherUtil
         catch (IOException e)
         {
             e.printStackTrace();
+
+            // a key that isn't saved would be lost on restart: don't encrypt with it
+            keyHolder[0] = null;
         }
     }
 
