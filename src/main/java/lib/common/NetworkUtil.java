@@ -8,16 +8,16 @@ import android.net.NetworkInfo;
 
 public final class NetworkUtil
 {
-    public static void showMessageDialog(Context context, CharSequence message, DialogInterface.OnClickListener onStateChanged)
+    public static void showMessageDialog(Context context, CharSequence message, DialogInterface.OnClickListener onOkClicked)
     {
         new AlertDialog.Builder(context)
                 .setMessage(message)
-                .setNeutralButton(android.R.string.ok, onStateChanged)
+                .setNeutralButton(android.R.string.ok, onOkClicked)
                 .setCancelable(false)
                 .show();
     }
 
-    public static boolean checkNetwork(Context context, boolean silent, DialogInterface.OnClickListener onErrorStateChanged)
+    public static boolean checkNetwork(Context context, boolean silent, DialogInterface.OnClickListener onErrorOkClicked)
     {
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -27,7 +27,7 @@ public final class NetworkUtil
         boolean isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
 
         if (!isConnected && !silent)
-            showMessageDialog(context, "No Internet!", onErrorStateChanged);
+            showMessageDialog(context, "No Internet!", onErrorOkClicked);
 
         return isConnected;
     }
